@@ -38,7 +38,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.dalnetra.treephotocollage.R;
 import com.dalnetra.treephotocollage.View.HorizontalListView;
-import com.dalnetra.treephotocollage.adapter.FrameAdapter2;
+import com.dalnetra.treephotocollage.adapter.FrameAdapter;
 import com.dalnetra.treephotocollage.adapter.StickerAdapter;
 import com.dalnetra.treephotocollage.fragments.Collage43Fragment;
 import com.dalnetra.treephotocollage.fragments.Collage44Fragment;
@@ -109,7 +109,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     // Template frames
     private ArrayList<com.dalnetra.treephotocollage.models.Frame> frameItems;
-    private FrameAdapter2 frameAdapter;
+    private FrameAdapter frameAdapter;
     private HorizontalListView templateList;
     private boolean templatesHidden = true;
 
@@ -478,9 +478,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private void initViews() {
 
         collageViews = new ArrayList<>();
-        // Holds the same list object as ImagePickerActivity.selectedUris. No copy is made, so
+        // Holds the same list object as ImagePickerActivity.selectedImageUris. No copy is made, so
         // changes on either side show in both.
-        imageUris = ImagePickerActivity.selectedUris;
+        imageUris = ImagePickerActivity.selectedImageUris;
 
         mainLayout = (FrameLayout) findViewById(R.id.fl_Main);
         mainLayout.setOnClickListener(this);
@@ -511,14 +511,14 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         templateList = (HorizontalListView) findViewById(R.id.hlv_Collage);
         loadFrameTemplates();
 
-        frameAdapter = new FrameAdapter2(this, frameItems);
+        frameAdapter = new FrameAdapter(this, frameItems);
         templateList.setAdapter(frameAdapter);
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The key comes from the tapped Frame, so the template list and the fragment
                 // switch stay in step.
-                AppConfig.frameKey = frameItems.get(position).getKey();
+                AppConfig.frameKey = frameItems.get(position).getFrameName();
                 showSelectedCollage();
             }
         });

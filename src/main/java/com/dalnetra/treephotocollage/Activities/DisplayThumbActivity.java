@@ -90,8 +90,8 @@ public class DisplayThumbActivity extends AppCompatActivity {
                 // AppConfig is filled before the picker opens so later screens can read the chosen
                 // frame.
                 AppConfig.thumbResId = frames.get(position).getThumbResId();
-                AppConfig.imageCount = frames.get(position).getImageCount();
-                AppConfig.frameName = frames.get(position).getFrameName();
+                AppConfig.collageCount = frames.get(position).getImageCount();
+                AppConfig.frameKey = frames.get(position).getFrameName();
                 pickImages();
             }
         });

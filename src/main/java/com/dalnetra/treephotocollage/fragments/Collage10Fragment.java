@@ -51,8 +51,8 @@ public class Collage10Fragment extends Fragment implements View.OnClickListener,
 
     private void bindViews() {
         // This keeps a reference to the picker's list rather than a copy, so the set calls in
-        // onActivityResult also change ImagePickerActivity.selectedImages.
-        imageUris = ImagePickerActivity.selectedImages;
+        // onActivityResult also change ImagePickerActivity.selectedImageUris.
+        imageUris = ImagePickerActivity.selectedImageUris;
         image1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         // A long press starts a drag and a short press opens the editor. The same fragment listens
         // for drops on every slot, so any slot can be swapped with any other.

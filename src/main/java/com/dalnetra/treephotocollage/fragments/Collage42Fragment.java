@@ -35,9 +35,9 @@ public class Collage42Fragment extends Fragment implements View.OnClickListener,
 
     private void initViews() {
         // This assigns a reference, not a copy. Later set() calls on imageUris change the same
-        // list that ImagePickerActivity.s points to, and the other collage fragments see that list
+        // list that ImagePickerActivity.selectedImageUris points to, and the other collage fragments see that list
         // too once their initViews has run.
-        imageUris = ImagePickerActivity.s;
+        imageUris = ImagePickerActivity.selectedImageUris;
         // The cast throws if the layout declares this id with another view type.
         imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new LongClickDragListener());

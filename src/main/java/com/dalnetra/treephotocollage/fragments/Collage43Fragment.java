@@ -30,9 +30,9 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
     private View rootView;
 
     private void initViews() {
-        // Only the reference is copied. imageUris and ImagePickerActivity.s are one list, and
+        // Only the reference is copied. imageUris and ImagePickerActivity.selectedImageUris are one list, and
         // set() calls here change it for every fragment sharing it.
-        imageUris = ImagePickerActivity.s;
+        imageUris = ImagePickerActivity.selectedImageUris;
         // The layout must declare iv_Image1 to iv_Image4 as TouchImageView, or these casts throw.
         imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new LongClickDragListener());

@@ -30,9 +30,9 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
     private View rootView;
 
     private void initViews() {
-        // This shares, rather than copies, the list in ImagePickerActivity.s. Writes through
+        // This shares, rather than copies, the list in ImagePickerActivity.selectedImageUris. Writes through
         // imageUris are visible to every fragment holding the same list.
-        imageUris = ImagePickerActivity.s;
+        imageUris = ImagePickerActivity.selectedImageUris;
         // iv_Image1 to iv_Image4 must be TouchImageView in the layout, or the casts throw.
         imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new LongClickDragListener());

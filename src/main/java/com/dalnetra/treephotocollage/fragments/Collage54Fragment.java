@@ -26,7 +26,7 @@ public class Collage54Fragment extends Fragment implements View.OnClickListener,
 
     /**
      * Replaced in initImageViews by the picker's list object itself, not a copy, so the set()
-     * calls below also change ImagePickerActivity.selectedUris. Being static, it is shared by
+     * calls below also change ImagePickerActivity.selectedImageUris. Being static, it is shared by
      * every instance of this fragment.
      */
     public static ArrayList<Uri> selectedImages = new ArrayList<>();
@@ -42,7 +42,7 @@ public class Collage54Fragment extends Fragment implements View.OnClickListener,
     private void initImageViews() {
         // Must run before loadImages, which reads indexes 0 to 4; the list needs at least five
         // entries or get() throws IndexOutOfBoundsException.
-        selectedImages= ImagePickerActivity.selectedUris;
+        selectedImages= ImagePickerActivity.selectedImageUris;
         imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new Collage54LongClickListener());
         imageView1.setOnClickListener(this);

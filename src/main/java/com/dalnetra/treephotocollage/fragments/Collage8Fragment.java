@@ -46,12 +46,12 @@ public class Collage8Fragment extends Fragment
 	private void initViews()
 	{
 		// get selected images
-		selectedImages = ImagePickerActivity.selectedUris;
+		selectedImages = ImagePickerActivity.selectedImageUris;
 
 		// assign components
 		imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
 		// initViews assigns selectedImages the picker's own list object, not a copy, so a later
-		// set() here also changes ImagePickerActivity.selectedUris. The layout must hold
+		// set() here also changes ImagePickerActivity.selectedImageUris. The layout must hold
 		// TouchImageViews with ids iv_Image1 to iv_Image8; a missing id gives null and this call
 		// throws.
 		imageView1.setOnLongClickListener(new DragStartListener());

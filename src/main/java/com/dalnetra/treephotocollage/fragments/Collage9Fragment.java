@@ -46,7 +46,7 @@ public class Collage9Fragment extends Fragment
 	private void initViews()
 	{
 		// get selected images
-		selectedImages = ImagePickerActivity.selectedUris;
+		selectedImages = ImagePickerActivity.selectedImageUris;
 
 		// assign components
 		imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);

@@ -48,8 +48,8 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
     private void bindViews() {
         // After this, both names refer to one list object, so the set calls in onActivityResult
-        // also change ImagePickerActivity.s.
-        myImageUris = ImagePickerActivity.s;
+        // also change ImagePickerActivity.selectedImageUris.
+        myImageUris = ImagePickerActivity.selectedImageUris;
 
         imageView1 = (TouchImageView) v.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new DragStartListener());
@@ -129,7 +129,7 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
     /**
      * Puts an edited photo back into the cell that was tapped. Acts only on RESULT_OK, only for
-     * request code 20, and only while CollageEditingActivity.n is true.
+     * request code 20, and only while CollageEditingActivity.needsReload is true.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
@@ -141,86 +141,86 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
                 case 20:
 
-                    if (CollageEditingActivity.n) {
+                    if (CollageEditingActivity.needsReload) {
                         // The key set in onClick picks the slot: "img1" to "img5" map to list
                         // index 0 to 4 and to imageView1 to imageView5. A key that matches none
-                        // changes nothing, but n is still reset.
-                        if (CollageEditingActivity.o.equals("img1")) {
+                        // changes nothing, but needsReload is still reset.
+                        if (CollageEditingActivity.cachedPath.equals("img1")) {
 
                             // The list, the view and the tag are all updated for the same slot so
                             // they stay in step.
-                            myImageUris.set(0, CollageEditingActivity.m);
+                            myImageUris.set(0, CollageEditingActivity.cachedUri);
 
                             com.c.a.r.a(getActivity())
-                                    .a(new File(CollageEditingActivity.m.toString()))
+                                    .a(new File(CollageEditingActivity.cachedUri.toString()))
                                     .a(700, 700)
                                     .a(R.drawable.image)
                                     .b(R.drawable.image)
                                     .a(imageView1);
 
-                            imageView1.setTag(CollageEditingActivity.m);
+                            imageView1.setTag(CollageEditingActivity.cachedUri);
                             // Cleared so that a later result with no new tap matches no slot.
-                            CollageEditingActivity.o = "";
+                            CollageEditingActivity.cachedPath = "";
 
-                        } else if (CollageEditingActivity.o.equals("img2")) {
+                        } else if (CollageEditingActivity.cachedPath.equals("img2")) {
 
-                            myImageUris.set(1, CollageEditingActivity.m);
+                            myImageUris.set(1, CollageEditingActivity.cachedUri);
 
                             com.c.a.r.a(getActivity())
-                                    .a(new File(CollageEditingActivity.m.toString()))
+                                    .a(new File(CollageEditingActivity.cachedUri.toString()))
                                     .a(700, 700)
                                     .a(R.drawable.image)
                                     .b(R.drawable.image)
                                     .a(imageView2);
 
-                            imageView2.setTag(CollageEditingActivity.m);
-                            CollageEditingActivity.o = "";
+                            imageView2.setTag(CollageEditingActivity.cachedUri);
+                            CollageEditingActivity.cachedPath = "";
 
-                        } else if (CollageEditingActivity.o.equals("img3")) {
+                        } else if (CollageEditingActivity.cachedPath.equals("img3")) {
 
-                            myImageUris.set(2, CollageEditingActivity.m);
+                            myImageUris.set(2, CollageEditingActivity.cachedUri);
 
                             com.c.a.r.a(getActivity())
-                                    .a(new File(CollageEditingActivity.m.toString()))
+                                    .a(new File(CollageEditingActivity.cachedUri.toString()))
                                     .a(700, 700)
                                     .a(R.drawable.image)
                                     .b(R.drawable.image)
                                     .a(imageView3);
 
-                            imageView3.setTag(CollageEditingActivity.m);
-                            CollageEditingActivity.o = "";
+                            imageView3.setTag(CollageEditingActivity.cachedUri);
+                            CollageEditingActivity.cachedPath = "";
 
-                        } else if (CollageEditingActivity.o.equals("img4")) {
+                        } else if (CollageEditingActivity.cachedPath.equals("img4")) {
 
-                            myImageUris.set(3, CollageEditingActivity.m);
+                            myImageUris.set(3, CollageEditingActivity.cachedUri);
 
                             com.c.a.r.a(getActivity())
-                                    .a(new File(CollageEditingActivity.m.toString()))
+                                    .a(new File(CollageEditingActivity.cachedUri.toString()))
                                     .a(700, 700)
                                     .a(R.drawable.image)
                                     .b(R.drawable.image)
                                     .a(imageView4);
 
-                            imageView4.setTag(CollageEditingActivity.m);
-                            CollageEditingActivity.o = "";
+                            imageView4.setTag(CollageEditingActivity.cachedUri);
+                            CollageEditingActivity.cachedPath = "";
 
-                        } else if (CollageEditingActivity.o.equals("img5")) {
+                        } else if (CollageEditingActivity.cachedPath.equals("img5")) {
 
-                            myImageUris.set(4, CollageEditingActivity.m);
+                            myImageUris.set(4, CollageEditingActivity.cachedUri);
 
                             com.c.a.r.a(getActivity())
-                                    .a(new File(CollageEditingActivity.m.toString()))
+                                    .a(new File(CollageEditingActivity.cachedUri.toString()))
                                     .a(700, 700)
                                     .a(R.drawable.image)
                                     .b(R.drawable.image)
                                     .a(imageView5);
 
-                            imageView5.setTag(CollageEditingActivity.m);
-                            CollageEditingActivity.o = "";
+                            imageView5.setTag(CollageEditingActivity.cachedUri);
+                            CollageEditingActivity.cachedPath = "";
                         }
 
                         // Reset so the same flag cannot cause another update on a later result.
-                        CollageEditingActivity.n = false;
+                        CollageEditingActivity.needsReload = false;
                     }
 
                     break;
@@ -303,8 +303,8 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
             case R.id.iv_Image1:
 
-                CollageEditingActivity.o = "img1";
-                CollageEditingActivity.m = (Uri) imageView1.getTag();
+                CollageEditingActivity.cachedPath = "img1";
+                CollageEditingActivity.cachedUri = (Uri) imageView1.getTag();
                 Intent i1 = new Intent(getActivity(), ImageEditingActivity.class);
                 // Request code 20 must match the case in onActivityResult.
                 startActivityForResult(i1, 20);
@@ -313,8 +313,8 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
             case R.id.iv_Image2:
 
-                CollageEditingActivity.o = "img2";
-                CollageEditingActivity.m = (Uri) imageView2.getTag();
+                CollageEditingActivity.cachedPath = "img2";
+                CollageEditingActivity.cachedUri = (Uri) imageView2.getTag();
                 Intent i2 = new Intent(getActivity(), ImageEditingActivity.class);
                 startActivityForResult(i2, 20);
 
@@ -322,8 +322,8 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
             case R.id.iv_Image3:
 
-                CollageEditingActivity.o = "img3";
-                CollageEditingActivity.m = (Uri) imageView3.getTag();
+                CollageEditingActivity.cachedPath = "img3";
+                CollageEditingActivity.cachedUri = (Uri) imageView3.getTag();
                 Intent i3 = new Intent(getActivity(), ImageEditingActivity.class);
                 startActivityForResult(i3, 20);
 
@@ -331,8 +331,8 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
             case R.id.iv_Image4:
 
-                CollageEditingActivity.o = "img4";
-                CollageEditingActivity.m = (Uri) imageView4.getTag();
+                CollageEditingActivity.cachedPath = "img4";
+                CollageEditingActivity.cachedUri = (Uri) imageView4.getTag();
                 Intent i4 = new Intent(getActivity(), ImageEditingActivity.class);
                 startActivityForResult(i4, 20);
 
@@ -340,8 +340,8 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
 
             case R.id.iv_Image5:
 
-                CollageEditingActivity.o = "img5";
-                CollageEditingActivity.m = (Uri) imageView5.getTag();
+                CollageEditingActivity.cachedPath = "img5";
+                CollageEditingActivity.cachedUri = (Uri) imageView5.getTag();
                 Intent i5 = new Intent(getActivity(), ImageEditingActivity.class);
                 startActivityForResult(i5, 20);
 

@@ -35,7 +35,7 @@ public class CollageSevenFragment extends Fragment implements View.OnClickListen
     /**
      * Static, so every instance shares it. initViews points it at the picker's list object itself,
      * as CollageSixFragment does with its own field, so set() here changes
-     * ImagePickerActivity.selectedImages too.
+     * ImagePickerActivity.selectedImageUris too.
      */
     public static ArrayList<Uri> imageUris = new ArrayList<>();
 
@@ -43,7 +43,7 @@ public class CollageSevenFragment extends Fragment implements View.OnClickListen
      * Must run before loadImages, which reads imageUris and the seven views assigned here.
      */
     private void initViews() {
-        imageUris = ImagePickerActivity.selectedImages;
+        imageUris = ImagePickerActivity.selectedImageUris;
 
         imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new ImageLongClickListener());

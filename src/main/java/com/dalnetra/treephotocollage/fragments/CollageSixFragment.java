@@ -34,7 +34,7 @@ public class CollageSixFragment extends Fragment implements View.OnClickListener
     
     /**
      * Static, so every instance shares it. initViews replaces it with the picker's list object
-     * itself, so set() calls here also change ImagePickerActivity.selectedImages.
+     * itself, so set() calls here also change ImagePickerActivity.selectedImageUris.
      */
     public static ArrayList<Uri> imageUris = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class CollageSixFragment extends Fragment implements View.OnClickListener
      * Must run before loadImages, which reads imageUris and the six views assigned here.
      */
     private void initViews() {
-        imageUris = ImagePickerActivity.selectedImages;
+        imageUris = ImagePickerActivity.selectedImageUris;
 
         imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new ImageLongClickListener());

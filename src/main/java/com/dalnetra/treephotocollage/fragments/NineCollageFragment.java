@@ -27,13 +27,13 @@ public class NineCollageFragment extends Fragment implements View.OnClickListene
     private View rootView;
     /**
      * Static and shared by every instance; initImageViews points it at the same list object as
-     * ImagePickerActivity.selectedUris, so set() calls here also change that list.
+     * ImagePickerActivity.selectedImageUris, so set() calls here also change that list.
      */
     public static ArrayList<Uri> imageUris = new ArrayList<>();
     TouchImageView imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9;
 
     private void initImageViews() {
-        imageUris = ImagePickerActivity.selectedUris;
+        imageUris = ImagePickerActivity.selectedImageUris;
         imageView1 = rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new DragStartListener());
         imageView1.setOnClickListener(this);

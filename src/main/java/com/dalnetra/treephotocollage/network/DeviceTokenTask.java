@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.dalnetra.treephotocollage.config.AppConfig;
+import com.dalnetra.treephotocollage.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class DeviceTokenTask extends AsyncTask<String, Void, Void> {
 
-    private String serverUrl = "https://photoapp.example/service/register_token";
+    private String serverUrl = AppConfig.tokenServerUrl;
 
     int statusCode;
     JSONObject jsonResult;

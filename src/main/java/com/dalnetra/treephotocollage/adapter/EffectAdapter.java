@@ -1,0 +1,40 @@
+package com.dalnetra.treephotocollage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.dalnetra.treephotocollage.models.ImagePathPosition;
+import java.util.ArrayList;
+
+public class EffectAdapter extends BaseAdapter {
+    public void setSelectedPosition(int position) {
+    }
+
+    private ArrayList<ImagePathPosition> items;
+
+    public EffectAdapter(Context context, ArrayList<ImagePathPosition> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return new View(parent.getContext());
+    }
+}

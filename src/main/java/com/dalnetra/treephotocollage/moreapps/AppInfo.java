@@ -1,0 +1,4 @@
+package com.dalnetra.treephotocollage.moreapps;
+
+public class AppInfo {
+}

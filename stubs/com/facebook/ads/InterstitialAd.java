@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK's interstitial ad: a load never fills, so the
+ * listener hears onError, the ad is never loaded and showing it shows nothing.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Load: no ad ever fills. */
+    public void a() {
+        if (listener != null) {
+            listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+        }
+    }
+
+    /** Is loaded. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Show: there is nothing to show. */
+    public void c() {
+    }
+}
