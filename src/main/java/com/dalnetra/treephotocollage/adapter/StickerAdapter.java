@@ -1,17 +1,24 @@
 package com.dalnetra.treephotocollage.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 
+/**
+ * A grid cell per sticker showing its drawable; used by the editor's sticker dialog.
+ */
 public class StickerAdapter extends BaseAdapter {
+    private Context context;
     private ArrayList<Integer> items;
 
     public StickerAdapter(Context context, ArrayList<Integer> items) {
+        this.context = context;
         this.items = items;
     }
 
@@ -32,6 +39,15 @@ public class StickerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new View(parent.getContext());
+        ImageView sticker = (ImageView) convertView;
+        if (sticker == null) {
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72,
+                    context.getResources().getDisplayMetrics());
+            sticker = new ImageView(context);
+            sticker.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
+            sticker.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+        sticker.setImageResource(items.get(position));
+        return sticker;
     }
 }

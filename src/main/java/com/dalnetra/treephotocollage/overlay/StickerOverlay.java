@@ -1,9 +1,12 @@
 package com.dalnetra.treephotocollage.overlay;
 
 import android.content.Context;
-import android.view.View;
+import android.graphics.BitmapFactory;
 
-public class StickerOverlay extends View {
+/**
+ * A sticker on the collage: a drawable that the user moves, scales, rotates, selects or deletes.
+ */
+public class StickerOverlay extends BaseOverlay {
     public interface StickerOverlayListener {
         void remove();
 
@@ -12,16 +15,28 @@ public class StickerOverlay extends View {
         void bringToFront(StickerOverlay overlay);
     }
 
+    private StickerOverlayListener listener;
+
     public StickerOverlay(Context context) {
         super(context);
     }
 
     public void setImageResource(int resId) {
-    }
-
-    public void setInEdit(boolean inEdit) {
+        setPicture(BitmapFactory.decodeResource(getResources(), resId));
     }
 
     public void setOperationListener(StickerOverlayListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    void onRemove() {
+        listener.remove();
+    }
+
+    @Override
+    void onTouched() {
+        listener.select(this);
+        listener.bringToFront(this);
     }
 }

@@ -2,9 +2,12 @@ package com.dalnetra.treephotocollage.overlay;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.View;
 
-public class TextOverlay extends View {
+/**
+ * A line of text on the collage, given as a rendered bitmap, that the user moves, scales,
+ * rotates, selects or deletes.
+ */
+public class TextOverlay extends BaseOverlay {
     public interface TextOverlayListener {
         void remove();
 
@@ -13,16 +16,28 @@ public class TextOverlay extends View {
         void bringToFront(TextOverlay overlay);
     }
 
+    private TextOverlayListener listener;
+
     public TextOverlay(Context context) {
         super(context);
     }
 
     public void setBitmap(Bitmap bitmap) {
-    }
-
-    public void setInEdit(boolean inEdit) {
+        setPicture(bitmap);
     }
 
     public void setOperationListener(TextOverlayListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    void onRemove() {
+        listener.remove();
+    }
+
+    @Override
+    void onTouched() {
+        listener.select(this);
+        listener.bringToFront(this);
     }
 }
