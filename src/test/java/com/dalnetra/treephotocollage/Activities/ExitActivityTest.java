@@ -77,14 +77,14 @@ public class ExitActivityTest {
     @Test
     public void onlineShowsServerAppsCachesReplyAndOpensStorePage() throws Exception {
         ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        final GridView grid = activity.findViewById(R.id.gvAppList);
+        GridView grid = activity.findViewById(R.id.gvAppList);
         assertTrue(TestPhotos.idleUntil(() -> grid.getChildCount() == 2));
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals("Photo Frames", cellName(grid, 0));
         assertEquals("Photo Editor", cellName(grid, 1));
         assertEquals(new String(Files.readAllBytes(appsFile.toPath()), "UTF-8"),
                 AppPrefs.getInstance(activity).getString("exit_json"));
-        final ImageView icon = grid.getChildAt(1).findViewById(R.id.ivAppIcon);
+        ImageView icon = grid.getChildAt(1).findViewById(R.id.ivAppIcon);
         assertTrue(TestPhotos.idleUntil(() -> icon.getDrawable() != null));
 
         grid.getChildAt(1).performClick();
@@ -109,8 +109,9 @@ public class ExitActivityTest {
         assertEquals(View.GONE, hidden.getVisibility());
     }
 
+    /** A read with nothing listening leaves the grid hidden; the next "online" broadcast reloads. */
     @Test
-    public void failedReadKeepsGridHiddenUntilConnectionComesBack() throws Exception {
+    public void failedReadKeepsGridHiddenUntilConnectivityBroadcast() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             MoreAppsConfig.appListUrl = "http://127.0.0.1:" + free.getLocalPort() + "/service/app_list";
         }
