@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,28 +18,9 @@ import java.util.ArrayList;
 /**
  * Grid cells of the exit screen: each app's icon and name; a tap opens its store page.
  */
-public class AppAdapter extends BaseAdapter {
-    private final Context context;
-    private ArrayList<AppInfo> items;
-
+public class AppAdapter extends ListItemAdapter<AppInfo> {
     public AppAdapter(Context context, ArrayList<AppInfo> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalnetra.treephotocollage.models.ImagePathPosition;
@@ -17,33 +16,15 @@ import java.util.ArrayList;
  * The photo editor's effect strip: an item per effect with its thumbnail (getPosition(), a
  * drawable id) above its label (getPath()); the selected item gets a coloured background.
  */
-public class EffectAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<ImagePathPosition> items;
+public class EffectAdapter extends ListItemAdapter<ImagePathPosition> {
     private int selectedPosition = -1;
 
     public EffectAdapter(Context context, ArrayList<ImagePathPosition> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

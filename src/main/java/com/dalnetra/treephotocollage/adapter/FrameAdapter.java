@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dalnetra.treephotocollage.models.Frame;
@@ -15,28 +14,9 @@ import java.util.ArrayList;
 /**
  * A cell per frame showing its thumbnail; used by the frame grid and the editor's template strip.
  */
-public class FrameAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<Frame> frames;
-
+public class FrameAdapter extends ListItemAdapter<Frame> {
     public FrameAdapter(Context context, ArrayList<Frame> frames) {
-        this.context = context;
-        this.frames = frames;
-    }
-
-    @Override
-    public int getCount() {
-        return frames == null ? 0 : frames.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return frames.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, frames);
     }
 
     @Override
@@ -50,7 +30,7 @@ public class FrameAdapter extends BaseAdapter {
             thumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
             thumb.setPadding(4, 4, 4, 4);
         }
-        thumb.setImageResource(frames.get(position).getThumbResId());
+        thumb.setImageResource(items.get(position).getThumbResId());
         return thumb;
     }
 }

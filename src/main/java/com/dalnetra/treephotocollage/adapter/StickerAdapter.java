@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -13,28 +12,9 @@ import java.util.ArrayList;
 /**
  * A grid cell per sticker showing its drawable; used by the editor's sticker dialog.
  */
-public class StickerAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<Integer> items;
-
+public class StickerAdapter extends ListItemAdapter<Integer> {
     public StickerAdapter(Context context, ArrayList<Integer> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

@@ -7,41 +7,23 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalnetra.treephotocollage.R;
+import com.dalnetra.treephotocollage.adapter.ListItemAdapter;
 
 import java.util.ArrayList;
 
 /**
  * A grid cell per font asset, showing a sample written in that font; used by the text dialog.
  */
-public class FontAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<String> items;
+public class FontAdapter extends ListItemAdapter<String> {
     // each font file is read once, on its first cell
     private Typeface[] typefaces;
 
     public FontAdapter(Context context, ArrayList<String> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
         this.typefaces = new Typeface[items.size()];
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
