@@ -174,8 +174,11 @@ public class CollageEditingActivityTest {
         assertEquals(View.VISIBLE, templates.getVisibility());
         assertTrue(TestPhotos.idleUntil(() -> templates.getChildCount() == 5));
 
-        templates.performItemClick(templates.getChildAt(2), 2, 2);
-        shadowOf(getMainLooper()).idle();
+        // a real tap on the strip's third item
+        View third = templates.getChildAt(2);
+        float x = (third.getLeft() + third.getRight()) / 2f, y = templates.getHeight() / 2f;
+        touch(templates, MotionEvent.ACTION_DOWN, x, y);
+        touch(templates, MotionEvent.ACTION_UP, x, y);
 
         assertEquals("four3", AppConfig.frameKey);
         assertTrue(shown(activity) instanceof Collage43Fragment);
