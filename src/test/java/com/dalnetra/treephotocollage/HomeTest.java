@@ -1,6 +1,7 @@
 package com.dalnetra.treephotocollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.dalnetra.treephotocollage.Activities.CollageSelecterActivity;
 import com.dalnetra.treephotocollage.Activities.DisplayThumbActivity;
 import com.dalnetra.treephotocollage.Activities.ExitActivity;
 import com.dalnetra.treephotocollage.Activities.MainActivity;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Home screen and the frame choice, with its permission flow.
+ * Home screen, the frame choice with its permission flow, and the collage selecter screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -89,5 +93,15 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void collageSelecterOpensOnItsLayout() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageSelecterActivity.class);
+        CollageSelecterActivity selecter = Robolectric.buildActivity(CollageSelecterActivity.class, intent)
+                .setup().visible().get();
+        assertFalse(selecter.isFinishing());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) selecter.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Collage Selecter", ((TextView) layout.getChildAt(0)).getText().toString());
     }
 }

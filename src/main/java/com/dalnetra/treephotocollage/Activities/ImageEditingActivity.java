@@ -100,8 +100,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		cachePath.renameTo(cachePath);
 		String imgPath = "file://" + imageDir.getAbsolutePath() + "/" + AppConfig.folderName + "/Images/"
 				+ imageName;
-		// This is stored as a bare filesystem path without a scheme, because initViews and the
-		// reset button read it back through BitmapFactory.decodeFile.
+		// This is stored as a bare filesystem path without a scheme, because initViews reads it
+		// back through BitmapFactory.decodeFile.
 		CollageEditingActivity.cachedUri = Uri.parse(imageDir.getAbsolutePath() + "/" + AppConfig.folderName
 				+ "/Images/" + imageName);
 		Log.d("cache uri=", imgPath);
@@ -640,10 +640,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				}
 				break;
 			case R.id.ll_Reset:
-				// Reloads from the cached path and clears the view-level state (effect, rotation,
-				// flip). The slider positions are left where they are.
-				originalBitmap = BitmapFactory
-						.decodeFile(String.valueOf(CollageEditingActivity.cachedUri));
+				// Shows originalBitmap again, the photo as it was loaded (the slot's file or the
+				// gallery pick), and clears the view-level state (effect, rotation, flip). The
+				// slider positions are left where they are.
 				editImageView.setImageBitmap(originalBitmap);
 				EffectFilters.clearEffect(editImageView);
 				editImageView.setRotation(360);

@@ -250,7 +250,7 @@ public class ImageEditingActivityTest {
 
     @Test
     @Config(shadows = RealGetBitmap.class)
-    public void choosePhotoShowsTheGalleryPick() throws Exception {
+    public void choosePhotoShowsTheGalleryPickAndResetKeepsIt() throws Exception {
         Activity a = open();
         click(a, R.id.ll_Effect);
         pickEffect(a, 1);
@@ -269,6 +269,14 @@ public class ImageEditingActivityTest {
         assertEquals(green, CollageEditingActivity.cachedUri);
         assertEquals(0, seek(a, R.id.seekBlur).getProgress());
         assertNull(((ImageView) a.findViewById(R.id.iv_SelectedImage)).getColorFilter());
+        close(Color.GREEN, shown(a, 32, 24));
+
+        // Reset shows the pick again, and the sliders go on working on it
+        click(a, R.id.ll_Effect);
+        pickEffect(a, 1);
+        click(a, R.id.ll_Reset);
+        close(Color.GREEN, shown(a, 32, 24));
+        seek(a, R.id.seekBright).setProgress(70);
         close(Color.GREEN, shown(a, 32, 24));
     }
 
