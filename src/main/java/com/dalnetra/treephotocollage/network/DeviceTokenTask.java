@@ -7,6 +7,7 @@ import android.util.Log;
 import com.dalnetra.treephotocollage.AppConfig;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -76,12 +77,20 @@ public class DeviceTokenTask extends AsyncTask<String, Void, Void> {
                 sb.append(line);
                 System.out.println(sb);
             }
-            responseStream.close();
             jsonResult = new JSONObject(sb.toString());
         } catch (Exception e) {
-            // A reply that is not a JSON object leaves jsonResult unchanged, and nothing is
-            // logged.
+            // A reply that is not a JSON object, or a read that fails, leaves jsonResult
+            // unchanged; the error is logged.
+            Log.e("Fail 2", e.toString());
             return null;
+        } finally {
+            // Closed on every path, so a read that fails midway still releases the connection.
+            try {
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }
