@@ -86,6 +86,13 @@ public class HomeTest {
         assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
+        // Camera granted, storage denied for good: settings again, not a dialog that asks forever.
+        int toasts = ShadowToast.shownToastCount();
+        frames.onRequestPermissionsResult(4, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
         // Denied once: the rationale dialog asks again.
         shadowOf(frames.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.READ_EXTERNAL_STORAGE, true);

@@ -69,7 +69,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
     ArrayList<String> fontFiles = new ArrayList<>();
@@ -120,6 +123,18 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     public static String cachedPath = null;
     public static Uri cachedUri;
     public static boolean needsReload;
+    // Slot iv_ImageN of every collage fragment shows entry N-1 of the picked list.
+    private static final List<Integer> SLOT_IDS = Arrays.asList(R.id.iv_Image1, R.id.iv_Image2,
+            R.id.iv_Image3, R.id.iv_Image4, R.id.iv_Image5, R.id.iv_Image6, R.id.iv_Image7, R.id.iv_Image8,
+            R.id.iv_Image9, R.id.iv_Image10);
+
+    /**
+     * Swaps the list entries of two slots after a drop, so the list keeps the order the slots show
+     * and a later edit or reload uses the right entry.
+     */
+    public static void swapSlotUris(List<Uri> uris, View slot, View other) {
+        Collections.swap(uris, SLOT_IDS.indexOf(slot.getId()), SLOT_IDS.indexOf(other.getId()));
+    }
 
 
     /**
@@ -390,8 +405,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
 
-    //save bitmap to cache
-    private void saveBitmapToFile(Bitmap bitmap) {
+    //save bitmap to cache; false when the file could not be written
+    private boolean saveBitmapToFile(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sdcard = Environment.getExternalStorageDirectory();
         File folder = new File(sdcard.getAbsolutePath() + "/" + AppConfig.folderName);
@@ -414,21 +429,21 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
 
         String uriStr = "file://" + sdcard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + filename;
-        OutputStream outStream = null;
 
         Log.d("cache uri=",uriStr );
 
-        try {
-            outStream = new FileOutputStream(newFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+        try (OutputStream outStream = new FileOutputStream(newFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+                return false;
+            }
             outStream.flush();
-            outStream.close();
             // For refreshing in Gallery
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     /**
@@ -668,10 +683,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private void shareCollage() {
 
         // Renders mainLayout, which must be laid out. The bitmap is kept in AppConfig for
-        // ShareActivity and also written to storage before that screen opens.
+        // ShareActivity and also written to storage; that screen opens only once the write worked.
         AppConfig.viewBitmapForShare = renderView(mainLayout);
-        saveBitmapToFile(AppConfig.viewBitmapForShare);
-        startActivity(new Intent(getApplicationContext(), ShareActivity.class));
+        if (saveBitmapToFile(AppConfig.viewBitmapForShare)) {
+            startActivity(new Intent(getApplicationContext(), ShareActivity.class));
+        } else {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+        }
 
     }
 

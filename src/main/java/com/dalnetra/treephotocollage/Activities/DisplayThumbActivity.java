@@ -234,11 +234,11 @@ public class DisplayThumbActivity extends AppCompatActivity {
                     } else {
                         Log.d(logTag, "Some permissions are not granted ask again ");
 
-                        // No rationale for read or write, plus camera denied, means asking again
-                        // shows nothing, so the user is sent to settings instead.
+                        // No rationale for read, write or camera means asking again shows
+                        // nothing, so the user is sent to settings instead.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                && perms.get(android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                             Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG)
                                     .show();
 

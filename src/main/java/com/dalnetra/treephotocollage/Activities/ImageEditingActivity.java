@@ -105,15 +105,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		CollageEditingActivity.cachedUri = Uri.parse(imageDir.getAbsolutePath() + "/" + AppConfig.folderName
 				+ "/Images/" + imageName);
 		Log.d("cache uri=", imgPath);
-		try {
-			OutputStream fos = new FileOutputStream(cachePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		// A failed write leaves the collage slot as it was: needsReload goes back to false.
+		try (OutputStream fos = new FileOutputStream(cachePath)) {
+			CollageEditingActivity.needsReload = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 			// Asks the media scanner to index the new file so it appears in the device gallery.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cachePath)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			CollageEditingActivity.needsReload = false;
 		}
 	}
 
@@ -203,9 +203,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
 					@Override
 					public int transform(int value) {
-						// The label is progress - 50, so progress 0 shows -50 even though
-						// applyColorAdjustments treats 0 as a contrast factor of 1.0.
-						return value - 50;
+						// The label is the progress, so 0 shows 0 at applyColorAdjustments'
+						// neutral contrast factor of 1.0.
+						return value;
 					}
 				});
 
@@ -503,12 +503,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				// Request code 1 matches the code pickImage passes to startActivityForResult.
 				case 1:
 					Uri imageUri = data.getData();
-					// The picked content URI becomes the shared cached image for this screen and
-					// for CollageEditingActivity.
-					CollageEditingActivity.cachedUri = imageUri;
+					// Once read, the picked content URI becomes the shared cached image for this
+					// screen and for CollageEditingActivity.
 					try {
 						originalBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
 								imageUri);
+						CollageEditingActivity.cachedUri = imageUri;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -186,11 +186,11 @@ public class Collage10Fragment extends Fragment implements View.OnClickListener,
                 // picture. Dropping a slot on itself swaps it with itself and changes nothing.
                 source.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(tempDrawable);
-                // imageUris is not reordered here, so after a swap its indices no longer follow
-                // the on-screen order.
+                // imageUris is swapped too, so its indices keep following the on-screen order.
                 Uri path = (Uri) view.getTag();
                 view.setTag(source.getTag());
                 source.setTag(path);
+                CollageEditingActivity.swapSlotUris(imageUris, view, source);
                 break;
             default:
                 break;

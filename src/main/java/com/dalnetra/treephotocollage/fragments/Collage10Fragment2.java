@@ -290,11 +290,12 @@ public class Collage10Fragment2 extends Fragment implements View.OnClickListener
                 destination.setImageDrawable(dropped);
 
                 // Tags are swapped along with the drawables, so each tag still names the image its
-                // slot shows. imageUris is not touched, so after a swap a list index may no longer
-                // match its slot. Dropping a slot onto itself leaves it unchanged.
+                // slot shows, and imageUris is swapped too, so each list index still matches its
+                // slot. Dropping a slot onto itself leaves it unchanged.
                 Uri uri = (Uri) view.getTag();
                 view.setTag(source.getTag());
                 source.setTag(uri);
+                CollageEditingActivity.swapSlotUris(imageUris, view, source);
 
 
                 break;

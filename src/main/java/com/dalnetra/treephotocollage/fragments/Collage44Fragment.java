@@ -193,6 +193,7 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
                 Uri temp2 = (Uri) targetView.getTag();
                 targetView.setTag(image2.getTag());
                 image2.setTag(temp2);
+                CollageEditingActivity.swapSlotUris(imageUris, targetView, image2);
                 break;
 
         }

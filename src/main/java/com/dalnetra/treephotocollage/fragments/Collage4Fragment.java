@@ -171,11 +171,12 @@ public class Collage4Fragment extends Fragment implements View.OnClickListener, 
                 source.setImageDrawable(destination.getDrawable());
                 destination.setImageDrawable(dropped);
 
-                // Tags follow their drawables and imageUris is left alone. A drop onto the same
-                // slot changes nothing.
+                // Tags follow their drawables and imageUris entries swap with them. A drop onto
+                // the same slot changes nothing.
                 Uri uri = (Uri) view.getTag();
                 view.setTag(source.getTag());
                 source.setTag(uri);
+                CollageEditingActivity.swapSlotUris(imageUris, view, source);
 
                 break;
             default:

@@ -271,12 +271,12 @@ public class Collage55Fragment extends Fragment implements View.OnClickListener,
                     // dropping a view on itself leaves it unchanged.
                     draggedImageView2.setImageDrawable(targetDrawable);
                     targetImageView.setImageDrawable(draggedDrawable);
-                    // Only the tags are swapped; selectedImages keeps its original order after a
-                    // drag.
+                    // The tags and the selectedImages entries are swapped too.
                     final Uri targetUri = (Uri) targetImageView.getTag();
                     final Uri draggedUri = (Uri) draggedImageView2.getTag();
                     targetImageView.setTag(draggedUri);
                     draggedImageView2.setTag(targetUri);
+                    CollageEditingActivity.swapSlotUris(selectedImages, targetImageView, draggedImageView2);
                 break;
             }
             default: {

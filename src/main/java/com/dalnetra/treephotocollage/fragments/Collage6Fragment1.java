@@ -245,10 +245,11 @@ public class Collage6Fragment1 extends Fragment implements View.OnClickListener,
                 firstview.setImageDrawable(secondview.getDrawable()); //Swaping the image
                 secondview.setImageDrawable(dr1);
                 // Tags swap along with the drawables, so each slot keeps the Uri of the image it
-                // shows. imageUris is not reordered here.
+                // shows, and the imageUris entries swap with them.
                 Uri u1 = (Uri) v.getTag();
                 v.setTag(firstview.getTag());
                 firstview.setTag(u1);  //Swaping tag - which is an URI.
+                CollageEditingActivity.swapSlotUris(imageUris, v, firstview);
                 break;
 
             default:

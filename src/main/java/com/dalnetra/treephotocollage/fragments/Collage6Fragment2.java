@@ -241,11 +241,12 @@ public class Collage6Fragment2 extends Fragment implements View.OnClickListener,
                 Drawable dr1 = firstview.getDrawable();
                 firstview.setImageDrawable(secondview.getDrawable()); //Swaping the image
                 secondview.setImageDrawable(dr1);
-                // Swapping tags keeps each slot's Uri paired with its image. The order of
-                // imageUris is left as it was.
+                // Swapping tags keeps each slot's Uri paired with its image. The imageUris
+                // entries swap with them.
                 Uri u1 = (Uri) v.getTag();
                 v.setTag(firstview.getTag());
                 firstview.setTag(u1);  //Swaping tag - which is an URI.
+                CollageEditingActivity.swapSlotUris(imageUris, v, firstview);
                 break;
 
             default:

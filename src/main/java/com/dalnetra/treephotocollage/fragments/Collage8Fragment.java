@@ -114,7 +114,7 @@ public class Collage8Fragment extends Fragment
 		//save uri in tag of image view
 		imageView1.setTag(selectedImages.get(0));
 		// Tags start out matching list positions 0 to 7. After a drop swaps two cells their tags
-		// swap, but selectedImages keeps its order.
+		// and selectedImages entries swap too.
 		imageView2.setTag(selectedImages.get(1));
 		imageView3.setTag(selectedImages.get(2));
 		imageView4.setTag(selectedImages.get(3));
@@ -326,6 +326,7 @@ public class Collage8Fragment extends Fragment
 				Uri sou = (Uri)view.getTag();
 				view.setTag(((ImageView)source).getTag());
 				((ImageView)source).setTag(sou);
+				CollageEditingActivity.swapSlotUris(selectedImages, view, source);
 
 				break;
 

@@ -325,9 +325,10 @@ public class Collage8Layout1Fragment extends Fragment implements View.OnClickLis
                 // Setting image tags
                 Uri tempUri = (Uri) v.getTag();
                 // Tags are swapped along with the drawables so each tag still names the Uri shown.
-                // The entries of imageUris are not reordered.
+                // The entries of imageUris are swapped to match.
                 v.setTag(draggingTarget.getTag());
                 draggingTarget.setTag(tempUri);
+                CollageEditingActivity.swapSlotUris(imageUris, v, draggingTarget);
                 break;
             default:
                 break;

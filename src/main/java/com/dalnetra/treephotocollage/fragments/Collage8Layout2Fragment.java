@@ -335,9 +335,10 @@ public class Collage8Layout2Fragment extends Fragment implements View.OnClickLis
                 // Setting image tags
                 Uri tempUri = (Uri) v.getTag();
                 // Tags follow their drawables so each slot's tag still names what it shows.
-                // imageUris is left in its earlier order.
+                // The entries of imageUris are swapped to match.
                 v.setTag(draggingTarget.getTag());
                 draggingTarget.setTag(tempUri);
+                CollageEditingActivity.swapSlotUris(imageUris, v, draggingTarget);
                 break;
             default:
                 break;

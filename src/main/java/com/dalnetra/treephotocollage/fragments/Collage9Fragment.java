@@ -115,7 +115,7 @@ public class Collage9Fragment extends Fragment
 		com.c.a.r.a(getActivity()).a(new File(selectedImages.get(7).toString())).a(700, 700).a(R.drawable.image).b(R.drawable.image).a(imageView8);
 		com.c.a.r.a(getActivity()).a(new File(selectedImages.get(8).toString())).a(700, 700).a(R.drawable.image).b(R.drawable.image).a(imageView9);
 
-		// Tags begin in list order. Later drops swap tags without reordering selectedImages.
+		// Tags begin in list order. Later drops swap tags and selectedImages entries together.
 		imageView1.setTag(selectedImages.get(0));
 		imageView2.setTag(selectedImages.get(1));
 		imageView3.setTag(selectedImages.get(2));
@@ -323,11 +323,12 @@ public class Collage9Fragment extends Fragment
 				((ImageView)source).setImageDrawable(destination.getDrawable());
 				destination.setImageDrawable(sourceDrawable);
 
-				// Tags swap with the drawables, but selectedImages is not touched, so list order
-				// and on-screen order can differ after a drop.
+				// Tags and selectedImages entries swap with the drawables, so list order keeps
+				// the on-screen order.
 				Uri sou = (Uri)view.getTag();
 				view.setTag(((ImageView)source).getTag());
 				((ImageView)source).setTag(sou);
+				CollageEditingActivity.swapSlotUris(selectedImages, view, source);
 				break;
 
 			default:

@@ -180,6 +180,7 @@ public class CollageFragment58 extends Fragment implements View.OnClickListener,
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(sourceView.getTag());
                 sourceView.setTag(tempUri);
+                CollageEditingActivity.swapSlotUris(selectedImages, v, sourceView);
 
                 break;
             default:

@@ -279,10 +279,11 @@ public class CollageLayout52Fragment extends Fragment implements View.OnClickLis
                 drop_view.setImageDrawable(dragDrawable);
 
                 // The tag moves with the picture so a later tap edits the photo now shown in that
-                // cell. myImageUris is not reordered here.
+                // cell. myImageUris is swapped to match.
                 Uri uri = (Uri)v.getTag();
                 v.setTag(drag_view.getTag());
                 drag_view.setTag(uri);
+                CollageEditingActivity.swapSlotUris(myImageUris, v, drag_view);
 
                 break;
         }

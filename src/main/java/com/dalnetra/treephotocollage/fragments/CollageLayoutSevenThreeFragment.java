@@ -126,10 +126,11 @@ public class CollageLayoutSevenThreeFragment extends Fragment implements View.On
                 // Tags are swapped along with drawables so each view's tag keeps naming the image
                 // it shows, which onClick reads to pick the Uri to edit. The temp holds the
                 // target's tag before it is overwritten. Dropping a view on itself changes
-                // nothing. imageUris is not reordered here.
+                // nothing. imageUris is swapped to match.
                 Uri tmp = (Uri) v.getTag();
                 v.setTag(draggedImage.getTag());
                 draggedImage.setTag(tmp);
+                CollageEditingActivity.swapSlotUris(imageUris, v, draggedImage);
                 break;
         }
         return true;

@@ -281,6 +281,7 @@ public class CollageSevenFragment extends Fragment implements View.OnClickListen
                 Uri uri = (Uri) v.getTag();
                 v.setTag(draggedImageView.getTag());
                 draggedImageView.setTag(uri);
+                CollageEditingActivity.swapSlotUris(imageUris, v, draggedImageView);
                 break;
             }
             default:

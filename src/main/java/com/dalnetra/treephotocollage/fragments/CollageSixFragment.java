@@ -259,6 +259,7 @@ public class CollageSixFragment extends Fragment implements View.OnClickListener
                 Uri uri = (Uri) v.getTag();
                 v.setTag(draggedImageView.getTag());
                 draggedImageView.setTag(uri);
+                CollageEditingActivity.swapSlotUris(imageUris, v, draggedImageView);
                 break;
             }
             default:

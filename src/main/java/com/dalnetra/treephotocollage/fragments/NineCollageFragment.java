@@ -252,6 +252,7 @@ public class NineCollageFragment extends Fragment implements View.OnClickListene
                 Uri temp = (Uri) v.getTag();
                 v.setTag(sourceView.getTag());
                 sourceView.setTag(temp);
+                CollageEditingActivity.swapSlotUris(imageUris, v, sourceView);
                 break;
         }
         return true;

@@ -29,7 +29,6 @@ import com.dalnetra.treephotocollage.R;
 import com.dalnetra.treephotocollage.TestPhotos;
 import com.dalnetra.treephotocollage.View.HorizontalListView;
 import com.dalnetra.treephotocollage.fragments.Collage43Fragment;
-import com.dalnetra.treephotocollage.fragments.Collage4Fragment;
 import com.dalnetra.treephotocollage.multiselect.ImagePickerActivity;
 
 import org.junit.Test;
@@ -38,22 +37,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The collage editor: each frame shows the picked photos, a template tap switches the frame, a drop
- * swaps two slots, Save writes numbered JPEGs and opens the share screen, Share hands the file out
- * as a content Uri, and Flip mirrors the collage.
+ * swaps two slots and their list entries, Save writes numbered JPEGs and opens the share screen,
+ * Share hands the file out as a content Uri, and Flip mirrors the collage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditingActivityTest {
@@ -168,31 +169,55 @@ public class CollageEditingActivityTest {
         awaitPhotos(shown(activity).getView(), 4);
     }
 
-    @Test
-    public void dropOfSlotOneOnSlotTwoSwapsPhotosAndTags() throws Exception {
-        CollageEditingActivity activity = open("four1", 4);
-        Fragment fragment = shown(activity);
-        View slot1 = activity.findViewById(R.id.iv_Image1);
-        View slot2 = activity.findViewById(R.id.iv_Image2);
-        awaitPhotos(fragment.getView(), 2);
-        Object tag1 = slot1.getTag();
-        Object tag2 = slot2.getTag();
-
-        // The local state a long press on slot 1 hands to startDrag (Robolectric runs no real drag).
-        Object dragState = ReflectionHelpers.callConstructor(
-                Class.forName(Collage4Fragment.class.getName() + "$Collage4DragState"),
-                ClassParameter.from(Collage4Fragment.class, fragment), ClassParameter.from(View.class, slot1));
-        DragEvent drop = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragState).build();
-        assertTrue(slot2.dispatchDragEvent(drop));
-
-        assertTrue(shows(slot1, TestPhotos.COLORS[1]));
-        assertTrue(shows(slot2, TestPhotos.COLORS[0]));
-        assertEquals(tag2, slot1.getTag());
-        assertEquals(tag1, slot2.getTag());
+    /** The local state a long press on the slot hands to startDrag (Robolectric runs no real drag). */
+    private static Object dragState(Fragment fragment, View slot) throws Exception {
+        for (Class<?> type : fragment.getClass().getDeclaredClasses()) {
+            for (Constructor<?> constructor : type.getDeclaredConstructors()) {
+                Class<?>[] parameters = constructor.getParameterTypes();
+                if (parameters[parameters.length - 1] == View.class) {
+                    constructor.setAccessible(true);
+                    return parameters.length == 1 ? constructor.newInstance(slot) : constructor.newInstance(fragment, slot);
+                }
+            }
+        }
+        throw new AssertionError(fragment.getClass().getSimpleName() + " has no drag state");
     }
 
     @Test
-    public void saveTwiceWritesNumberedJpegsOfTheCollageAndOpensShareScreen() throws Exception {
+    public void dropSwapsPhotosTagsAndListEntriesSoAnEditReplacesOnlyThatPhoto() throws Exception {
+        for (String[] frame : FRAMES) {
+            CollageEditingActivity activity = open(frame[0], Integer.parseInt(frame[1]));
+            Fragment fragment = shown(activity);
+            View slot1 = activity.findViewById(R.id.iv_Image1);
+            View slot2 = activity.findViewById(R.id.iv_Image2);
+            awaitPhotos(fragment.getView(), 2);
+            Object photo1 = slot1.getTag();
+            Object photo2 = slot2.getTag();
+
+            DragEvent drop = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                    .setLocalState(dragState(fragment, slot1)).build();
+            assertTrue(slot2.dispatchDragEvent(drop));
+
+            assertTrue(frame[0], shows(slot1, TestPhotos.COLORS[1]));
+            assertTrue(frame[0], shows(slot2, TestPhotos.COLORS[0]));
+            assertEquals(frame[0], photo2, slot1.getTag());
+            assertEquals(frame[0], photo1, slot2.getTag());
+            assertEquals(frame[0], Arrays.asList(photo2, photo1), ImagePickerActivity.selectedImageUris.subList(0, 2));
+
+            // The editor's Done on slot 1 replaces the photo slot 1 shows; slot 2's photo stays.
+            slot1.performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            Uri edited = Uri.parse(TestPhotos.jpeg("edited.jpg", Color.WHITE).getAbsolutePath());
+            CollageEditingActivity.cachedUri = edited;
+            CollageEditingActivity.needsReload = true;
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+            assertEquals(frame[0], edited, slot1.getTag());
+            assertEquals(frame[0], Arrays.asList(edited, photo1), ImagePickerActivity.selectedImageUris.subList(0, 2));
+        }
+    }
+
+    @Test
+    public void saveTwiceWritesNumberedJpegsAndOpensShareScreenButAFailedWriteDoesNot() throws Exception {
         CollageEditingActivity activity = open("four1", 4);
         View main = activity.findViewById(R.id.fl_Main);
         awaitPhotos(main, 4);
@@ -217,6 +242,17 @@ public class CollageEditingActivityTest {
                 assertTrue(near(preview.getPixel(middle[0], middle[1]), TestPhotos.COLORS[i]));
             }
         }
+
+        // A file where the folder should be: the write fails, so no share screen, and a message.
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        folder.createNewFile();
+        activity.findViewById(R.id.save).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
