@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.treephotocollage.Activities.CollageEditingActivity;
 import com.dalnetra.treephotocollage.AppConfig;
 import com.dalnetra.treephotocollage.R;
@@ -141,12 +141,12 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            g_2.a(ImagePickerActivity.this)
-                    .a(getItem(position).toString())
-                    .d()
-                    .a()
-                    .b(R.drawable.no_image)
-                    .a((ImageView) holder.itemView);
+            Glide.with(ImagePickerActivity.this)
+                    .load(getItem(position).toString())
+                    .dontAnimate()
+                    .centerCrop()
+                    .error(R.drawable.no_image)
+                    .into((ImageView) holder.itemView);
         }
     }
 }

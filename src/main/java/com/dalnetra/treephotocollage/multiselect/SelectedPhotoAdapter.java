@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.treephotocollage.R;
 import com.dalnetra.treephotocollage.multiselect.adapter.BaseRecyclerAdapter;
 
@@ -34,12 +34,12 @@ public class SelectedPhotoAdapter extends BaseRecyclerAdapter {
 
     public void loadPhoto(SelectedViewHolder viewHolder, int i) {
         Uri uri = (Uri) getItem(i);
-        g_2.a(activity)
-                .a(uri.toString())
-                .d()
-                .a()
-                .b(R.drawable.no_image)
-                .a(viewHolder.photoView);
+        Glide.with(activity)
+                .load(uri.toString())
+                .dontAnimate()
+                .centerCrop()
+                .error(R.drawable.no_image)
+                .into(viewHolder.photoView);
         // The Uri goes on the close button because its listener is shared per holder. Each rebind
         // of a recycled holder overwrites it, so a click removes the photo shown now.
         viewHolder.closeButton.setTag(uri);
