@@ -20,19 +20,18 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Load: no ad ever fills. */
-    public void a() {
+    /** No ad ever fills. */
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
         }
     }
 
-    /** Is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Show: there is nothing to show. */
-    public void c() {
+    /** There is nothing to show. */
+    public void show() {
     }
 }

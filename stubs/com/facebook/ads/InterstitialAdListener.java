@@ -1,20 +1,19 @@
 /*
- * Stand-in for the Facebook Audience Network SDK's interstitial listener, with the six calls in
- * the form the app implements them (onError, and a to e).
+ * Stand-in for the Facebook Audience Network SDK's interstitial listener, with the six calls the
+ * app implements.
  */
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
     void onError(Ad ad, AdError adError);
 
-    /** The ad has loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -485,7 +485,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_interstitial));
 // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(this);
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
@@ -743,9 +743,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void a(Ad ad) {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+    public void onAdLoaded(Ad ad) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -755,22 +755,22 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
