@@ -1,8 +1,7 @@
 /*
  * Stand-in for org.adw.library.widgets.discreteseekbar.DiscreteSeekBar (the DiscreteSeekBar
- * library), with only the members the photo editor calls; its listener keeps the obfuscated names
- * a (touch start) and b (touch stop) the editor uses. A plain SeekBar that shows the transformed
- * value above the thumb.
+ * library), with only the members the photo editor calls. A plain SeekBar that shows the
+ * transformed value above the thumb.
  */
 package org.adw.library.widgets.discreteseekbar;
 
@@ -22,11 +21,9 @@ public class DiscreteSeekBar extends SeekBar {
     public interface OnProgressChangeListener {
         void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-        /** Touch started. */
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-        /** Touch stopped. */
-        void b(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 
     private NumericTransformer transformer;
@@ -53,14 +50,14 @@ public class DiscreteSeekBar extends SeekBar {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
-                    listener.a(DiscreteSeekBar.this);
+                    listener.onStartTrackingTouch(DiscreteSeekBar.this);
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
-                    listener.b(DiscreteSeekBar.this);
+                    listener.onStopTrackingTouch(DiscreteSeekBar.this);
                 }
             }
         });

@@ -183,18 +183,18 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				});
 		brightSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 			@Override
-			public void a(DiscreteSeekBar seekBar) {
+			public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
+			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 				applyColorAdjustments();
 
 			}
 
 			@Override
-			public void b(DiscreteSeekBar seekBar) {
+			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 		});
@@ -211,17 +211,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 		contrastSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 			@Override
-			public void a(DiscreteSeekBar seekBar) {
+			public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
+			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 				applyColorAdjustments();
 			}
 
 			@Override
-			public void b(DiscreteSeekBar seekBar) {
+			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 		});
@@ -236,17 +236,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				});
 		saturateSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 			@Override
-			public void a(DiscreteSeekBar seekBar) {
+			public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
+			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 				applyColorAdjustments();
 			}
 
 			@Override
-			public void b(DiscreteSeekBar seekBar) {
+			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 		});
@@ -260,12 +260,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				});
 		blurSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 			@Override
-			public void a(DiscreteSeekBar seekBar) {
+			public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
+			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 				final int progress = value;
 				// Integer division maps progress 0..100 to radius 0..25. Progress 0..3 gives
 				// radius 0, which is skipped, so the image keeps whatever blur was last shown.
@@ -280,7 +280,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 			}
 
 			@Override
-			public void b(DiscreteSeekBar seekBar) {
+			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 		});
