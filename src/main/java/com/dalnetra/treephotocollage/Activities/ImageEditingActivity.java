@@ -56,16 +56,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 	private Bitmap originalBitmap, filteredBitmap, resultBitmap;
 	private String effectName;
-	private boolean contrastOpen = true, saturationOpen = true, brightnessOpen = true, blurOpen = true;
+	private boolean contrastHidden = true, saturationHidden = true, brightnessHidden = true, blurHidden = true;
 
 	private int blurRadius;
 
 	private ArrayList<ImagePathPosition> effectItems;
 	private EffectAdapter effectAdapter;
 
-	private Boolean effectOpen = true;
+	private Boolean effectHidden = true;
 	private int rotationStep = 1;
-	private boolean flipped = true;
+	private boolean unflipped = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,11 +79,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	 * image view end up in the result. Bitmap.createBitmap throws if the view has zero width or
 	 * height, so this must run only after layout.
 	 */
-	private Bitmap createBitmapFromView(View views) {
-		Bitmap bitmap = Bitmap.createBitmap(views.getWidth(), views.getHeight(),
+	private Bitmap createBitmapFromView(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		views.draw(canvas);
+		view.draw(canvas);
 		return bitmap;
 	}
 
@@ -117,8 +117,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		}
 	}
 
-	private void applyEffect(String path) {
-		effectName = path;
+	private void applyEffect(String effectKey) {
+		effectName = effectKey;
 		applyCurrentEffect();
 	}
 
@@ -178,7 +178,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 					public int transform(int value) {
 						// The label shown is round(progress / 1.3) - 50. Progress 0 shows -50, the
 						// default 65 shows 0, and 130 shows 50.
-						return (int) java.lang.Math.round(value / 1.3) - 50;
+						return (int) Math.round(value / 1.3) - 50;
 					}
 				});
 		brightSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -231,7 +231,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 					public int transform(int value) {
 						// The label shown is round(progress / 4.75) - 50. Progress 237 gives
 						// 49.89, which rounds to 50 and shows 0. Progress 475 shows 50.
-						return (int) java.lang.Math.round(value / 4.75) - 50;
+						return (int) Math.round(value / 4.75) - 50;
 					}
 				});
 		saturateSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -266,10 +266,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-				final int progress = value;
 				// Integer division maps progress 0..100 to radius 0..25. Progress 0..3 gives
 				// radius 0, which is skipped, so the image keeps whatever blur was last shown.
-				int radius = (Math.abs((progress / 4)));
+				int radius = Math.abs(value / 4);
 				if (radius != 0) {
 					blurRadius = radius;
 					// The blur always starts from originalBitmap, not filteredBitmap, so it
@@ -435,7 +434,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	/**
-	 * Sets every open flag back to true, so the next press of any tool button shows that tool's
+	 * Sets every hidden flag back to true, so the next press of any tool button shows that tool's
 	 * panel.
 	 */
 	private void hidePanels() {
@@ -444,11 +443,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		contrastPanel.setVisibility(View.GONE);
 		saturationPanel.setVisibility(View.GONE);
 		blurPanel.setVisibility(View.GONE);
-		effectOpen = true;
-		brightnessOpen = true;
-		contrastOpen = true;
-		saturationOpen = true;
-		blurOpen = true;
+		effectHidden = true;
+		brightnessHidden = true;
+		contrastHidden = true;
+		saturationHidden = true;
+		blurHidden = true;
 	}
 
 	private void pickImage() {
@@ -466,8 +465,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	public void applyColorAdjustments() {
 		float brightness = brightSeekBar.getProgress() - 65;
 		float contrast = contrastSeekBar.getProgress() / 100f + 1;
-		int seekBarVal = saturateSeekBar.getProgress();
-		float saturationVal = (float) (seekBarVal + 18) / (float) 256;
+		float saturationVal = (saturateSeekBar.getProgress() + 18) / 256f;
 		// The raw progress values are stored in the shared defaults so other screens see the last
 		// slider positions, not the derived factors.
 		SeekBarDefaults.brightnessProgress = brightSeekBar.getProgress();
@@ -562,52 +560,52 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				break;
 			case R.id.ll_Effect:
 				hidePanels();
-				if (effectOpen) {
+				if (effectHidden) {
 					effectListView.setVisibility(View.VISIBLE);
-					effectOpen = false;
+					effectHidden = false;
 				} else {
 					effectListView.setVisibility(View.GONE);
-					effectOpen = true;
+					effectHidden = true;
 				}
 				break;
 			case R.id.ll_Blur:
 				hidePanels();
-				if (blurOpen) {
+				if (blurHidden) {
 					blurPanel.setVisibility(View.VISIBLE);
-					blurOpen = false;
+					blurHidden = false;
 				} else {
 					blurPanel.setVisibility(View.INVISIBLE);
-					blurOpen = true;
+					blurHidden = true;
 				}
 				break;
 			case R.id.ll_Bright:
 				hidePanels();
-				if (brightnessOpen) {
+				if (brightnessHidden) {
 					brightnessPanel.setVisibility(View.VISIBLE);
-					brightnessOpen = false;
+					brightnessHidden = false;
 				} else {
 					brightnessPanel.setVisibility(View.INVISIBLE);
-					brightnessOpen = true;
+					brightnessHidden = true;
 				}
 				break;
 			case R.id.ll_Contrast:
 				hidePanels();
-				if (contrastOpen) {
+				if (contrastHidden) {
 					contrastPanel.setVisibility(View.VISIBLE);
-					contrastOpen = false;
+					contrastHidden = false;
 				} else {
 					contrastPanel.setVisibility(View.GONE);
-					contrastOpen = true;
+					contrastHidden = true;
 				}
 				break;
 			case R.id.ll_Saturation:
 				hidePanels();
-				if (saturationOpen) {
+				if (saturationHidden) {
 					saturationPanel.setVisibility(View.VISIBLE);
-					saturationOpen = false;
+					saturationHidden = false;
 				} else {
 					saturationPanel.setVisibility(View.GONE);
-					saturationOpen = true;
+					saturationHidden = true;
 				}
 				break;
 			case R.id.ll_Rotate:
@@ -631,12 +629,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 			case R.id.ll_Flip:
 				hidePanels();
 				// A Y rotation of 180 mirrors the image horizontally, and 360 restores it.
-				if (flipped) {
+				if (unflipped) {
 					editImageView.setRotationY(180);
-					flipped = false;
+					unflipped = false;
 				} else {
 					editImageView.setRotationY(360);
-					flipped = true;
+					unflipped = true;
 				}
 				break;
 			case R.id.ll_Reset:
@@ -648,7 +646,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				editImageView.setRotation(360);
 				rotationStep = 1;
 				editImageView.setRotationY(360);
-				flipped = true;
+				unflipped = true;
 				hidePanels();
 				break;
 
