@@ -136,16 +136,14 @@ public class DisplayThumbActivity extends AppCompatActivity {
         // runtime check.
         if (Build.VERSION.SDK_INT >= 23) {
             if (requestStoragePermissions()) {
-                PickerConfig configuration = new PickerConfig();
-                launchPicker(configuration);
+                launchPicker(new PickerConfig());
 
             }else {
 
                 Toast.makeText(this, "you dont allow to permission of access galllery ", Toast.LENGTH_SHORT).show();
             }
         } else {
-            PickerConfig configuration = new PickerConfig();
-            launchPicker(configuration);
+            launchPicker(new PickerConfig());
         }
     }
 
@@ -187,8 +185,7 @@ public class DisplayThumbActivity extends AppCompatActivity {
                 case 13:
                     // When the picker reports ToHome, the flag is passed back to this screen's
                     // caller and this screen closes too.
-                    boolean is_checkd = data.getExtras().getBoolean("ToHome");
-                    if (is_checkd){
+                    if (data.getExtras().getBoolean("ToHome")){
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("ToHome",true);
                         setResult(RESULT_OK,resultIntent);
@@ -210,12 +207,12 @@ public class DisplayThumbActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 4: {
-                // Each default is 0, the value of PERMISSION_GRANTED. A permission absent from the
-                // result arrays therefore counts as granted.
+                // Each default is PERMISSION_GRANTED, so a permission absent from the result arrays
+                // counts as granted.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(android.Manifest.permission.CAMERA, 0);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 
                 // An empty result means the request was interrupted; nothing follows then.
                 if (grantResults.length > 0) {
@@ -228,8 +225,7 @@ public class DisplayThumbActivity extends AppCompatActivity {
                             && perms.get(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         Log.d(logTag, "sms & location services permission granted");
 
-                        PickerConfig configuration = new PickerConfig();
-                        launchPicker(configuration);
+                        launchPicker(new PickerConfig());
 
                     } else {
                         Log.d(logTag, "Some permissions are not granted ask again ");

@@ -46,14 +46,14 @@ public class ExitActivity extends AppCompatActivity implements AppLoader.AppLoad
             exitApps.add(apps.get(i));
             Log.d("size", "setRecyclerView: " + exitApps.size());
         }
-        AppAdapter eachApp = new AppAdapter(this, exitApps);
+        AppAdapter appAdapter = new AppAdapter(this, exitApps);
 
         // runOnUiThread runs at once on the main thread and posts otherwise.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                appGrid.setAdapter(eachApp);
+                appGrid.setAdapter(appAdapter);
 
             }
         });
@@ -114,11 +114,9 @@ public class ExitActivity extends AppCompatActivity implements AppLoader.AppLoad
         if (!TextUtils.isEmpty(cachedAppsJson)) {
             try {
                 JSONObject object = new JSONObject(cachedAppsJson);
-                JSONArray array = null;
-                array = object.getJSONArray("data");
+                JSONArray array = object.getJSONArray("data");
                 if (array.length() != 0) {
-                    ArrayList<AppInfo> cachedApps = new ArrayList<>();
-                    cachedApps = appLoader.parseApps(array);
+                    ArrayList<AppInfo> cachedApps = appLoader.parseApps(array);
                     showApps(cachedApps);
                 }
             } catch (JSONException e) {
