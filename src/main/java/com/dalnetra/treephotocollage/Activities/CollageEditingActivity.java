@@ -67,11 +67,9 @@ import com.dalnetra.treephotocollage.multiselect.ImagePickerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
@@ -412,8 +410,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         File folder = new File(sdcard.getAbsolutePath() + "/" + AppConfig.folderName);
         folder.mkdirs();
 
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String format = s.format(new Date());
         // The counter is stored in SharedPrefs so names keep counting across launches. Example: a
         // stored 4 writes Tree_Collage_5.jpeg and stores 5. A counter that was never stored starts
         // at 0, so the first file is Tree_Collage_1.jpeg.
@@ -790,11 +786,11 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
         });
 
-        final ImageView colorButton1 = (ImageView) stickerDialog.findViewById(R.id.c1);
-        final ImageView colorButton2 = (ImageView) stickerDialog.findViewById(R.id.c2);
-        final ImageView colorButton3 = (ImageView) stickerDialog.findViewById(R.id.c3);
-        final ImageView colorButton4 = (ImageView) stickerDialog.findViewById(R.id.c4);
-        final ImageView colorButton5 = (ImageView) stickerDialog.findViewById(R.id.c5);
+        final ImageView categoryButton1 = (ImageView) stickerDialog.findViewById(R.id.c1);
+        final ImageView categoryButton2 = (ImageView) stickerDialog.findViewById(R.id.c2);
+        final ImageView categoryButton3 = (ImageView) stickerDialog.findViewById(R.id.c3);
+        final ImageView categoryButton4 = (ImageView) stickerDialog.findViewById(R.id.c4);
+        final ImageView categoryButton5 = (ImageView) stickerDialog.findViewById(R.id.c5);
 
         // A new list on each opening. Every category button clears this shared list, refills it
         // and builds a new adapter on it.
@@ -805,7 +801,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         stickerAdapter = new StickerAdapter(this, stickerResIds);
         stickerGrid.setAdapter(stickerAdapter);
 
-        colorButton1.setOnClickListener(new View.OnClickListener() {
+        categoryButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -815,7 +811,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 stickerGrid.setAdapter(stickerAdapter);
             }
         });
-        colorButton2.setOnClickListener(new View.OnClickListener() {
+        categoryButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -825,7 +821,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 stickerGrid.setAdapter(stickerAdapter);
             }
         });
-        colorButton3.setOnClickListener(new View.OnClickListener() {
+        categoryButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -835,7 +831,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 stickerGrid.setAdapter(stickerAdapter);
             }
         });
-        colorButton4.setOnClickListener(new View.OnClickListener() {
+        categoryButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -845,7 +841,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 stickerGrid.setAdapter(stickerAdapter);
             }
         });
-        colorButton5.setOnClickListener(new View.OnClickListener() {
+        categoryButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -893,7 +889,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                         }
                     }
                 });
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 stickerOverlay.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                 stickerLayer.addView(stickerOverlay, params);
                 collageViews.add(stickerOverlay);
@@ -954,7 +950,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 TextView tv = (TextView) super.getView(position, convertView, parent);
                 tv.setBackgroundColor((Integer) list.get(position));
                 tv.setText("");
-                tv.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) tv.getLayoutParams();
                 params.width = colorCellSize;
                 params.height = colorCellSize;
@@ -1043,7 +1039,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         });
 
         doneButton = (ImageView) textDialog.findViewById(R.id.iv_done);
-        final TextView previewText1 = (TextView) textDialog.findViewById(R.id.txtEnteredText);
+        final TextView enteredText = (TextView) textDialog.findViewById(R.id.txtEnteredText);
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1057,19 +1053,19 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0); // hide keyboard
                     String text = textInput.getText().toString();
                     if (!text.isEmpty()) {
-                        previewText1.setText(text);
-                        previewText1.setTypeface(textInput.getTypeface());
-                        previewText1.setTextColor(textInput.getTextColors());
-                        previewText1.setGravity(textInput.getGravity());
-                        ImageView cpy = new ImageView(CollageEditingActivity.this);
-                        // previewText1 comes from the dialog layout and is already laid out, so
+                        enteredText.setText(text);
+                        enteredText.setTypeface(textInput.getTypeface());
+                        enteredText.setTextColor(textInput.getTextColors());
+                        enteredText.setGravity(textInput.getGravity());
+                        ImageView textImage = new ImageView(CollageEditingActivity.this);
+                        // enteredText comes from the dialog layout and is already laid out, so
                         // renderView gets a non-zero size. It first copies the typeface, colors
                         // and gravity from the input so the render matches what was typed.
-                        Bitmap bitmap = renderView(previewText1);
-                        cpy.setImageBitmap(bitmap);
+                        Bitmap bitmap = renderView(enteredText);
+                        textImage.setImageBitmap(bitmap);
                         // The new ImageView has never been measured, so captureView takes its
                         // measure-and-layout branch.
-                        AppConfig.textBitmap = captureView(cpy);
+                        AppConfig.textBitmap = captureView(textImage);
                         // remove the empty space around the text
                         AppConfig.textBitmap = cropToContent(AppConfig.textBitmap);
 
@@ -1083,7 +1079,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
                     textOverlay.setBitmap(AppConfig.textBitmap);
 
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
                     stickerLayer.addView(textOverlay, params);
                     collageViews.add(textOverlay);

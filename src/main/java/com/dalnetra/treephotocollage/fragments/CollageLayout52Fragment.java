@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class CollageLayout52Fragment extends Fragment implements View.OnClickListener, View.OnDragListener {
 
-    private View v;
+    private View rootView;
     TouchImageView imageView1, imageView2, imageView3, imageView4, imageView5;
     /**
      * This field is static, so all instances share it. bindViews replaces the initial empty list
@@ -38,12 +38,12 @@ public class CollageLayout52Fragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_collage_5_2, container, false);
+        rootView = inflater.inflate(R.layout.fragment_collage_5_2, container, false);
         // Views must be bound before loadImages, which reads the list set in bindViews and fills
         // imageView1 to imageView5.
         bindViews();
         loadImages();
-        return v;
+        return rootView;
     }
 
     private void bindViews() {
@@ -51,27 +51,27 @@ public class CollageLayout52Fragment extends Fragment implements View.OnClickLis
         // also change ImagePickerActivity.selectedImageUris.
         myImageUris = ImagePickerActivity.selectedImageUris;
 
-        imageView1 = (TouchImageView) v.findViewById(R.id.iv_Image1);
+        imageView1 = (TouchImageView) rootView.findViewById(R.id.iv_Image1);
         imageView1.setOnLongClickListener(new DragStartListener());
         imageView1.setOnClickListener(this);
         imageView1.setOnDragListener(this);
 
-        imageView2 = (TouchImageView) v.findViewById(R.id.iv_Image2);
+        imageView2 = (TouchImageView) rootView.findViewById(R.id.iv_Image2);
         imageView2.setOnLongClickListener(new DragStartListener());
         imageView2.setOnClickListener(this);
         imageView2.setOnDragListener(this);
 
-        imageView3 = (TouchImageView) v.findViewById(R.id.iv_Image3);
+        imageView3 = (TouchImageView) rootView.findViewById(R.id.iv_Image3);
         imageView3.setOnLongClickListener(new DragStartListener());
         imageView3.setOnClickListener(this);
         imageView3.setOnDragListener(this);
 
-        imageView4 = (TouchImageView) v.findViewById(R.id.iv_Image4);
+        imageView4 = (TouchImageView) rootView.findViewById(R.id.iv_Image4);
         imageView4.setOnLongClickListener(new DragStartListener());
         imageView4.setOnClickListener(this);
         imageView4.setOnDragListener(this);
 
-        imageView5 = (TouchImageView) v.findViewById(R.id.iv_Image5);
+        imageView5 = (TouchImageView) rootView.findViewById(R.id.iv_Image5);
         imageView5.setOnLongClickListener(new DragStartListener());
         imageView5.setOnClickListener(this);
         imageView5.setOnDragListener(this);
