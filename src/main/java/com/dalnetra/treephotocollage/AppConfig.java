@@ -18,7 +18,7 @@ public class AppConfig {
     public static int collageCount;
     public static String frameKey;
 
-    public static String getSavedFilePath;
+    public static String savedFilePath;
     public static Bitmap viewBitmapForShare;
     public static Bitmap textBitmap;
 }

@@ -421,7 +421,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         File newFile = new File(folder, filename);
         newFile.renameTo(newFile);
         // Set before the write, so it holds this path even when writing fails.
-        AppConfig.getSavedFilePath =sdcard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + filename;
+        AppConfig.savedFilePath =sdcard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + filename;
 
 
         String uriStr = "file://" + sdcard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + filename;

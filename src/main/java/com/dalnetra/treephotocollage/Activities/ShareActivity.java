@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Shows the collage just saved (AppConfig.viewBitmapForShare); its Share button sends the saved
- * JPEG (AppConfig.getSavedFilePath) to an app the user chooses.
+ * JPEG (AppConfig.savedFilePath) to an app the user chooses.
  */
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // A file: Uri can't leave the app from targetSdk 24 on, so the file goes out as a
         // content: Uri of the FileProvider declared in the manifest, readable by the receiver.
         Uri uri = FileProvider.getUriForFile(this, "com.dalnetra.treephotocollage.fileprovider",
-                new File(AppConfig.getSavedFilePath));
+                new File(AppConfig.savedFilePath));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_STREAM, uri);

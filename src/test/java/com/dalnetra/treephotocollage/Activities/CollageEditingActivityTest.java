@@ -228,7 +228,7 @@ public class CollageEditingActivityTest {
             shadowOf(getMainLooper()).idle();
 
             File saved = new File(folder, "Tree_Collage_" + n + ".jpeg");
-            assertEquals(saved.getAbsolutePath(), AppConfig.getSavedFilePath);
+            assertEquals(saved.getAbsolutePath(), AppConfig.savedFilePath);
             Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
             assertEquals(main.getWidth(), jpeg.getWidth());
 
@@ -261,7 +261,7 @@ public class CollageEditingActivityTest {
         folder.mkdirs();
         File saved = new File(folder, "Tree_Collage_3.jpeg");
         Files.copy(TestPhotos.jpeg("photo.jpg", Color.RED).toPath(), saved.toPath());
-        AppConfig.getSavedFilePath = saved.getAbsolutePath();
+        AppConfig.savedFilePath = saved.getAbsolutePath();
         AppConfig.viewBitmapForShare = BitmapFactory.decodeFile(saved.getPath());
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
 
