@@ -7,13 +7,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final Context context;
-    private final String placementId;
     private InterstitialAdListener listener;
 
+    /** No ad is ever requested, so neither argument is kept. */
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -23,7 +20,7 @@ public class InterstitialAd implements Ad {
     /** No ad ever fills. */
     public void loadAd() {
         if (listener != null) {
-            listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+            listener.onError(this, new AdError());
         }
     }
 
